@@ -119,7 +119,7 @@ public class EventListener implements Listener {
 							try {
 								// Moves the car through the server entity handle; on failure the
 								// trace is printed and the car is not lifted.
-								Method getHandle= Reflect.getCBClass("entity", "CraftEntity").getMethod("getHandle");
+								Method getHandle= Reflect.getOBCClass("entity.CraftEntity").getMethod("getHandle");
 								Object entity = getHandle.invoke(vehicle);
 								Method setPosition = entity.getClass().getMethod("setPosition", double.class, double.class, double.class);
 								setPosition.invoke(entity, position.getX(), position.getY(), position.getZ());

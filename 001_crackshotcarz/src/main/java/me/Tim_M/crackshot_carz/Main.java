@@ -33,7 +33,7 @@ public class Main extends JavaPlugin {
 			// Listeners, permissions, the command and CrackShot support are set up only while cars
 			// are enabled.
 			new EventListener(this, getConfig().getDouble("car-speed"));
-			getServer().getPluginManager().addPermission(new Permission("cartz.admin"));
+			getServer().getPluginManager().addPermission(new Permission("carz.admin"));
 			getServer().getPluginManager().addPermission(new Permission("cartz.car"));
 			Bukkit.getPluginCommand("spawncar").setExecutor(new CarCommand());
 			
@@ -75,6 +75,8 @@ public class Main extends JavaPlugin {
 		saveConfig();
 		
 		whitelistOption = getConfig().getBoolean("whitelist.option");
+		// Cleared first so a reload replaces the list instead of appending to it.
+		whitelist.clear();
 		// Names are resolved once at load; an unknown name adds null, which matches no player
 		// world.
 		if(whitelistOption) 

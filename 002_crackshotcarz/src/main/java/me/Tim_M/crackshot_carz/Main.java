@@ -41,7 +41,7 @@ public class Main extends JavaPlugin {
 		enableCars = getConfig().getBoolean("enable-cars");
 		if (enableCars) {
 			new EventListener(this);
-			getServer().getPluginManager().addPermission(new Permission("cartz.admin"));
+			getServer().getPluginManager().addPermission(new Permission("carz.admin"));
 			getServer().getPluginManager().addPermission(new Permission("cartz.car"));
 			Bukkit.getPluginCommand("admincar").setExecutor(new CarCommand());
 			// Support needs both the plugin to be present and the config flag to be set; otherwise
