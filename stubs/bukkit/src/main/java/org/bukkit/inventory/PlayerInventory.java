@@ -4,22 +4,14 @@ package org.bukkit.inventory;
 public class PlayerInventory {
 
 	private final ItemStack[] items = new ItemStack[36];
-	private int heldItemSlot;
 
+	/** A stand-in player holds his first slot. */
 	public int getHeldItemSlot() {
-		return heldItemSlot;
-	}
-
-	public void setHeldItemSlot(int slot) {
-		heldItemSlot = slot;
+		return 0;
 	}
 
 	public ItemStack getItem(int slot) {
 		return items[slot];
-	}
-
-	public void setItem(int slot, ItemStack item) {
-		items[slot] = item;
 	}
 
 	public void clear(int slot) {

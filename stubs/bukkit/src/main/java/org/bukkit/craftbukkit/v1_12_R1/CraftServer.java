@@ -105,7 +105,7 @@ public class CraftServer {
 			Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
 			if (declared != null) {
 				for (Map.Entry<String, Map<String, Object>> entry : declared.entrySet()) {
-					PluginCommand command = new PluginCommand(entry.getKey());
+					PluginCommand command = new PluginCommand();
 					commands.put(entry.getKey(), command);
 					if (entry.getValue() != null && entry.getValue().get("aliases") != null) {
 						for (String alias : (List<String>) entry.getValue().get("aliases")) {

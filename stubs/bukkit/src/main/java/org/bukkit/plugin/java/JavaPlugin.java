@@ -29,11 +29,6 @@ public abstract class JavaPlugin implements Plugin {
 		configFile = new File(dataFolder, "config.yml");
 	}
 
-	@Override
-	public String getName() {
-		return name;
-	}
-
 	public void onEnable() {
 	}
 
