@@ -38,7 +38,7 @@ public class EventListener implements Listener {
 					if(Main.instance.whitelistOption) 
 						if(!Main.instance.whitelist.contains(player.getLocation().getWorld()))
 							return;
-					if(item.getItemMeta().getDisplayName().contains("Car")) {
+					if(item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().contains("Car")) {
 						int slot = player.getInventory().getHeldItemSlot();
 						// Clears the whole held slot, so a stacked car item is used up entirely by
 						// one placement.

@@ -21,6 +21,7 @@ public class Main extends JavaPlugin {
 	public ArrayList<World> whitelist = new ArrayList<World>();
 		
 	public CSUtility crackshot;
+	public EventListener listener;
 	
 	public void onEnable() {
 		console = Bukkit.getConsoleSender();
@@ -32,7 +33,7 @@ public class Main extends JavaPlugin {
 		if(enableCars) {
 			// Listeners, permissions, the command and CrackShot support are set up only while cars
 			// are enabled.
-			new EventListener(this, getConfig().getDouble("car-speed"));
+			listener = new EventListener(this, getConfig().getDouble("car-speed"));
 			getServer().getPluginManager().addPermission(new Permission("carz.admin"));
 			getServer().getPluginManager().addPermission(new Permission("cartz.car"));
 			Bukkit.getPluginCommand("spawncar").setExecutor(new CarCommand());
@@ -82,5 +83,8 @@ public class Main extends JavaPlugin {
 		if(whitelistOption) 
 			for(String s : getConfig().getStringList("whitelist.worlds"))
 				whitelist.add(Bukkit.getWorld(s));
+		// On reload the listener takes the new speed; at enable it is not created yet.
+		if(listener != null)
+			listener.carSpeed = getConfig().getDouble("car-speed");
 	}
 }

@@ -50,11 +50,15 @@ class CarzTest extends CarzJobs {
 	}
 
 	@Test
-	void updateTickDrivesWhereTheRiderLooksAtCarSpeed() throws Exception {
+	void updateTickDrivesWhereTheRiderLooksAtCarSpeedAfterReload() throws Exception {
 		start("car-speed: 2.0\n");
 		Minecart car = rideCar();
 		fire(new VehicleUpdateEvent(car));
 		assertEquals("0.0,0.0,1.0 2.0,0.0,2.0", motion(car));
+		writeConfig("car-speed: 3.0\n");
+		server.dispatchCommand(player, "admincar reload");
+		fire(new VehicleUpdateEvent(car));
+		assertEquals("0.0,0.0,1.0 3.0,0.0,3.0", motion(car));
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class EventListener implements Listener {
 					// With the whitelist on, clicks in unlisted worlds are ignored and vanilla
 					// placement goes ahead.
 					if (Main.instance.whitelistOption && !Main.instance.whitelist.contains(player.getLocation().getWorld())) {return;}
-					if (item.getItemMeta().getDisplayName().contains("Car")) {
+					if (item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().contains("Car")) {
 						int slot = player.getInventory().getHeldItemSlot();
 						Location loc = event.getClickedBlock().getLocation().add(new Vector(0, 1.2, 0));
 						// This is loc minus the player's position, a vector from the player to the
@@ -175,7 +175,7 @@ public class EventListener implements Listener {
 							Method getHandle = Reflect.getOBCClass("entity.CraftEntity").getMethod("getHandle");
 							Object entity = getHandle.invoke(vehicle);
 							Method setPosition;
-							// 1_18 and 1_19 look up the method c; 1_17 and older versions use
+							// 1_18 and newer versions look up the method c; 1_17 and older versions use
 							// setPosition.
 							if (!Reflect.getVersion().contains("1_17") && Reflect.NEW_NMS) {
 								setPosition = entity.getClass().getMethod("c", double.class, double.class, double.class);
@@ -292,12 +292,11 @@ public class EventListener implements Listener {
 	}
 	
 	/**
-	 * True for materials whose lowercase name contains air, diode, comparator or carpet. Stairs
-	 * also match, because "stairs" contains "air".
+	 * True for materials whose lowercase name contains stair, diode, comparator or carpet.
 	 */
 	boolean isSlab(Location location) {
 		String n = location.getBlock().getType().name().toLowerCase();
-		return (n.contains("air") || n.contains("diode") || n.contains("comparator") || n.contains("carpet"));
+		return (n.contains("stair") || n.contains("diode") || n.contains("comparator") || n.contains("carpet"));
 	}
 
 	/**

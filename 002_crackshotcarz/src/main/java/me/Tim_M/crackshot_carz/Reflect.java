@@ -9,7 +9,7 @@ public class Reflect {
 	 */
 	public static final String VERSION = Bukkit.getServer().getClass().getPackage().getName()
 			.replace(".", ",").split(",")[3];
-	public static final boolean NEW_NMS = (VERSION.contains("1_17") || VERSION.contains("1_18") || VERSION.contains("1_19"));
+	public static final boolean NEW_NMS = Integer.parseInt(VERSION.split("_")[1]) >= 17;
 
 	public static String getVersion() {
 		return VERSION;

@@ -139,6 +139,8 @@ class CarzTest extends CarzJobs {
 		Minecart car = rideCar();
 		fire(new VehicleUpdateEvent(car));
 		car.setVelocity(new Vector(0, 0, 0));
+		fire(new VehicleBlockCollisionEvent(car));
+		assertEquals(1.2, car.getLocation().getY(), 1e-9);
 		world.getBlockAt(0, 1, 2).setType(Material.STONE);
 		fire(new VehicleBlockCollisionEvent(car));
 		assertEquals(2.3, car.getLocation().getY(), 1e-9);
