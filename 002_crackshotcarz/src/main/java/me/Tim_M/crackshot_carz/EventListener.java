@@ -47,7 +47,7 @@ public class EventListener implements Listener {
 		if (event.getPlayer() != null && event.getPlayer().hasPermission("cartz.car")) {
 			Player player = event.getPlayer();
 			if (event.getAction() == Action.RIGHT_CLICK_BLOCK && player.getItemInHand() != null && player.getItemInHand().hasItemMeta()) {
-				org.bukkit.inventory.ItemStack item = player.getItemInHand();
+				ItemStack item = player.getItemInHand();
 				if (item.getType() == Material.MINECART) {
 					// With the whitelist on, clicks in unlisted worlds are ignored and vanilla
 					// placement goes ahead.
@@ -59,7 +59,7 @@ public class EventListener implements Listener {
 						// spawn point, used to step back towards the player.
 						Location dir = loc.clone().add(player.getLocation().clone().multiply(-1));
 						// Step the spawn point back towards the player until the cart has room
-						while (!(loc.clone().getBlock().getType() == Material.AIR || loc.clone().add(new Vector(0, 0.5, 0)).getBlock().getType() == Material.AIR) ||
+						while (!(loc.getBlock().getType() == Material.AIR || loc.clone().add(new Vector(0, 0.5, 0)).getBlock().getType() == Material.AIR) ||
 								!(
 										loc.clone().add(new Vector(0.5, 0, 0)).getBlock().getType() == Material.AIR && 
 										loc.clone().add(new Vector(-0.5, 0, 0)).getBlock().getType() == Material.AIR && 
@@ -82,7 +82,7 @@ public class EventListener implements Listener {
 						// Clears the slot captured before the loop, which removes the whole stack,
 						// not a single item.
 						player.getInventory().clear(slot);
-						Minecart mc = (Minecart) player.getLocation().getWorld().spawn(loc, Minecart.class);
+						Minecart mc = player.getLocation().getWorld().spawn(loc, Minecart.class);
 						// Copying the display name is what lets the vehicle handlers recognise the
 						// cart as a car.
 						mc.setCustomName(item.getItemMeta().getDisplayName());
@@ -118,8 +118,8 @@ public class EventListener implements Listener {
 					double z = Math.round(playerVector.getZ());
 					Vector velocityMod;
 					if (currentSpeeds.containsKey(player.getUniqueId())) {
-						velocityMod = new Vector(Math.min((double) currentSpeeds.get(player.getUniqueId()) + Main.instance.carAcceleration/20.0, Main.instance.carMaxSpeed), 0,
-								Math.min((double) currentSpeeds.get(player.getUniqueId()) + Main.instance.carAcceleration/20.0, Main.instance.carMaxSpeed));
+						velocityMod = new Vector(Math.min(currentSpeeds.get(player.getUniqueId()) + Main.instance.carAcceleration/20.0, Main.instance.carMaxSpeed), 0,
+								Math.min(currentSpeeds.get(player.getUniqueId()) + Main.instance.carAcceleration/20.0, Main.instance.carMaxSpeed));
 					}else {
 						// No stored speed: start from carStartSpeed or the cart's current derailed
 						// modifier, whichever is larger.
@@ -128,8 +128,8 @@ public class EventListener implements Listener {
 					}
 					// Velocity per axis is carMaxSpeed divided by the stored value. For example,
 					// max 2.4 and a stored 1.2 give 2.0.
-					Vector velocity = new Vector((double) x * ((double) Main.instance.carMaxSpeed/ (double) velocityMod.getX()), 0,
-							(double) z * ((double) Main.instance.carMaxSpeed /(double) velocityMod.getX()));
+					Vector velocity = new Vector(x * (Main.instance.carMaxSpeed / velocityMod.getX()), 0,
+							z * (Main.instance.carMaxSpeed / velocityMod.getX()));
 					// A zero modifier would make the division infinite, or NaN on an axis that is
 					// 0, so the car is stopped instead.
 					if (velocityMod.getX() == 0) {
@@ -137,7 +137,7 @@ public class EventListener implements Listener {
 					}
 
 					// Only X is stored; X and Z are always equal here.
-					currentSpeeds.put(player.getUniqueId(), (double) velocityMod.getX());
+					currentSpeeds.put(player.getUniqueId(), velocityMod.getX());
 
 					vehicle.setDerailedVelocityMod(velocityMod);
 					vehicle.setVelocity(velocity);
@@ -194,9 +194,9 @@ public class EventListener implements Listener {
 						// Requires the rider to already have a currentSpeeds entry from an update
 						// or move tick.
 						Vector velocityMod = new Vector(currentSpeeds.get(player.getUniqueId()), 0,
-								(double) currentSpeeds.get(player.getUniqueId()));
-						Vector velocity = new Vector((double) x * ((double) Main.instance.carMaxSpeed/ (double) velocityMod.getX()),
-								0, (double) z * ((double) Main.instance.carMaxSpeed /(double) velocityMod.getX()));
+								currentSpeeds.get(player.getUniqueId()));
+						Vector velocity = new Vector(x * (Main.instance.carMaxSpeed / velocityMod.getX()),
+								0, z * (Main.instance.carMaxSpeed / velocityMod.getX()));
 						if (velocityMod.getX() == 0) {
 							velocity = new Vector(0, 0, 0);
 						}
@@ -245,14 +245,14 @@ public class EventListener implements Listener {
 					double z = Math.round(playerVector.getZ());
 					Vector velocityMod;
 					if (currentSpeeds.containsKey(player.getUniqueId())) {
-						velocityMod = new Vector(Math.min((double) currentSpeeds.get(player.getUniqueId()) + Main.instance.carAcceleration/20.0, Main.instance.carMaxSpeed), 0,
-								Math.min((double) currentSpeeds.get(player.getUniqueId()) + Main.instance.carAcceleration/20.0, Main.instance.carMaxSpeed));
+						velocityMod = new Vector(Math.min(currentSpeeds.get(player.getUniqueId()) + Main.instance.carAcceleration/20.0, Main.instance.carMaxSpeed), 0,
+								Math.min(currentSpeeds.get(player.getUniqueId()) + Main.instance.carAcceleration/20.0, Main.instance.carMaxSpeed));
 					}else {
 						velocityMod = new Vector(Math.max(Main.instance.carStartSpeed, vehicle.getDerailedVelocityMod().getX()), 0,
 								Math.max(Main.instance.carStartSpeed, vehicle.getDerailedVelocityMod().getZ()));
 					}
-					Vector velocity = new Vector((double) x * ((double) Main.instance.carMaxSpeed/ (double) velocityMod.getX()), 0,
-							(double) z * ((double) Main.instance.carMaxSpeed /(double) velocityMod.getX()));
+					Vector velocity = new Vector(x * (Main.instance.carMaxSpeed / velocityMod.getX()), 0,
+							z * (Main.instance.carMaxSpeed / velocityMod.getX()));
 					if (velocityMod.getX() == 0) {
 						velocity = new Vector(0, 0, 0);
 					}
@@ -262,7 +262,7 @@ public class EventListener implements Listener {
 						velocity = new Vector(x, -1, z);
 						velocityMod = new Vector(1, -1, 1);
 					}else {
-						currentSpeeds.put(player.getUniqueId(), (double) velocityMod.getX());
+						currentSpeeds.put(player.getUniqueId(), velocityMod.getX());
 					}
 
 					// When the cart is off the ground in a block whose name contains "rail", it is
