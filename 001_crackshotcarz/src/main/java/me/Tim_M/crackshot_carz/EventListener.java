@@ -44,7 +44,7 @@ public class EventListener implements Listener {
 						// one placement.
 						player.getInventory().clear(slot);
 						// The car spawns one block above the clicked block's corner.
-						Minecart mc = (Minecart) player.getLocation().getWorld().spawn(event.getClickedBlock().getLocation().add(new Vector(0, 1, 0)), Minecart.class);
+						Minecart mc = player.getLocation().getWorld().spawn(event.getClickedBlock().getLocation().add(new Vector(0, 1, 0)), Minecart.class);
 						mc.setCustomName(item.getItemMeta().getDisplayName());
 						// Cancelling stops the normal minecart placement from also happening.
 						event.setCancelled(true);
@@ -114,8 +114,7 @@ public class EventListener implements Listener {
 						Location loc2 = new Location(loc.getWorld(), loc.getX(), loc.getY()+1, loc.getZ());
 						if((loc.getBlock().getType().isSolid() || isSlab(loc)) && !loc2.getBlock().getType().isSolid()) {
 							
-							Vector position = new Vector(vehicle.getLocation().getX(), vehicle.getLocation().getY()+0.6, vehicle.getLocation().getZ());
-							position = new Vector(vehicle.getLocation().getX(), vehicle.getLocation().getY()+1.1, vehicle.getLocation().getZ());
+							Vector position = new Vector(vehicle.getLocation().getX(), vehicle.getLocation().getY()+1.1, vehicle.getLocation().getZ());
 							try {
 								// Moves the car through the server entity handle; on failure the
 								// trace is printed and the car is not lifted.
