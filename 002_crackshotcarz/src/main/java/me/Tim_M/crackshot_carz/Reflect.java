@@ -21,8 +21,7 @@ public class Reflect {
 	public static Class<?> getOBCClass(String classString) {
 		try {
 			String name = "org.bukkit.craftbukkit." + VERSION + "." + classString;
-			Class<?> clazz = Class.forName(name);
-			return clazz;
+			return Class.forName(name);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -34,7 +33,7 @@ public class Reflect {
 			if (NEW_NMS) {
 				return Class.forName(nmsPackage + "." + nmsClass);
 			}
-			return Class.forName(("net.minecraft.server." + VERSION + "." + nmsClass));
+			return Class.forName("net.minecraft.server." + VERSION + "." + nmsClass);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
